@@ -1,0 +1,111 @@
+package com.calsanix.alifaisaloffical.Expressnewslive;
+
+import static android.content.ContentValues.TAG;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import d8.a_2;
+import d8.d_2;
+
+import channel.ChannelItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Start screen that reads ad image URLs from the database and opens MainActivity with them after 3
+ * seconds.
+ */
+public class SplashScreenActivity extends e.b_2 {
+    List<String> adUrls;
+    com.google.firebase.database.c_2 database;
+    com.google.firebase.database.b_2 databaseReference;
+    Bundle extras;
+    LinearProgressIndicator progressBar;
+
+
+    /**
+     * This collects the "url" of each "CustomAds" child, and a non-string value throws
+     * ClassCastException. The list is created here, so it is never null when handed on.
+     */
+    public void loadAdUrls() {
+        adUrls = new ArrayList<>();
+        d_2 postListener = new d_2() {
+            @Override
+            public void b(com.google.firebase.database.a_2 dataSnapshot) {
+                for (com.google.firebase.database.a_2 postSnapshot : dataSnapshot.b()) {
+                    Map<String, Object> post = (Map<String, Object>) postSnapshot.e();
+                    // Extract data from the post map
+                    if (post != null) {
+                        ChannelItem channelItem = new ChannelItem();
+                        adUrls.add((String)post.get("url"));
+                    }
+                }
+
+                databaseReference.g("CustomAds").e(this);
+            }
+
+            @Override
+            public void a(a_2 databaseError) {
+                Log.w(TAG, "Failed to read value.", databaseError.g());
+            }
+
+        };
+        databaseReference.g("CustomAds").b(postListener);
+    }
+
+    public void setupStatusBar() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = this.getWindow();
+
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            // clear FLAG_TRANSLUCENT_STATUS flag:
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+
+            // finally change the color
+            window.setStatusBarColor(getResources().getColor(R.color.statusbar));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        database = com.google.firebase.database.c_2.b();
+        databaseReference = database.e();
+        setupStatusBar();
+        extras = new Bundle();
+         loadAdUrls();
+         progressBar = findViewById(R.id.progress_indicator);
+         progressBar.setProgress(1);
+        progressBar.animate();
+
+         // This fires after 3000 ms whether or not the read has finished. If it has not,
+         // MainActivity gets fewer URLs or an empty list and still adds its own banner.
+         new Handler().postDelayed(new Runnable() {
+             @Override
+             public void run() {
+                 // Start Main Activity after a delay
+
+                 Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+                 // "mylist" must match the key MainActivity reads. The cast holds because
+                 // loadAdUrls creates an ArrayList.
+                 extras.putStringArrayList("mylist",(ArrayList<String>) adUrls);
+                 intent.putExtras(extras);
+                 startActivity(intent);
+                 // The splash is finished so that Back from MainActivity does not return here.
+                 finish();
+
+             }
+         }, 3000); // Delay in milliseconds (3 seconds)
+    }
+}
