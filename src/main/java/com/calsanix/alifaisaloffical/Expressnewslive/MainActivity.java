@@ -38,7 +38,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.synnapps.carouselview.CarouselView;
 
-import d8.d_2;
+import com.google.firebase.database.ValueEventListener;
 
 import adapter.ChannelAdapter;
 
@@ -53,21 +53,21 @@ import java.util.TimerTask;
 
 import receiver.NetworkChangeReceiver;
 
-import y2.a2_2;
-import y2.i1_2;
-import y2.q_2;
-import y2.x1_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Home screen with a live channel player, a channel grid, an image carousel, banner and
  * interstitial ads, and a two-press back exit. It expects the "mylist" extra that
  * SplashScreenActivity supplies.
  */
-public class MainActivity extends e.b_2 implements View.OnClickListener,
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener,
         ChannelClickListener {
 
     RecyclerView.LayoutManager layoutManager;
-    i1_2 mediaItem;
+    MediaItem mediaItem;
     InterstitialAdListener interstitialListener;
     CarouselView carouselView;
     private ProgressBar progressBar;
@@ -84,10 +84,10 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
     CardView carouselCard;
 
 
-    com.google.firebase.database.c_2 database;
-    com.google.firebase.database.b_2 databaseReference;
+    com.google.firebase.database.FirebaseDatabase database;
+    com.google.firebase.database.DatabaseReference databaseReference;
 
-    q_2 player;
+    ExoPlayer player;
     PlayerView playerView;
     private InterstitialAd interstitialAd;
     private NetworkChangeReceiver networkReceiver;
@@ -96,7 +96,7 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
      * zero.
      */
     public static int toastSuppressCount = 0;
-    private y6.b_2 consentManager;
+    private com.google.android.play.core.review.ReviewManager consentManager;
 
     /**
      * A "back online" call lowers the count for 3 seconds and then restores it, so that toast
@@ -121,21 +121,21 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
     }
 
     /**
-     * When g() holds, e() is handed to consentManager's flow. Any other outcome shows the app's
+     * When isSuccessful() holds, getResult() is handed to consentManager's flow. Any other outcome shows the app's
      * own rate dialog instead.
      */
-    private void onConsentInfoUpdated(b7.e_2 consentInfo) {
-        if (consentInfo.g()) {
-            y6.a_2 reviewInfo = (y6.a_2) consentInfo.e();
-            consentManager.a(this, reviewInfo)
-                    .a(MainActivity::onConsentFormResult);
+    private void onConsentInfoUpdated(com.google.android.gms.tasks.Task consentInfo) {
+        if (consentInfo.isSuccessful()) {
+            com.google.android.play.core.review.ReviewInfo reviewInfo = (com.google.android.play.core.review.ReviewInfo) consentInfo.getResult();
+            consentManager.launchReviewFlow(this, reviewInfo)
+                    .addOnCompleteListener(MainActivity::onConsentFormResult);
         } else {
             // Fallback path.
             showRateDialog();
         }
     }
 
-    private static void onConsentFormResult(b7.e_2 result) {
+    private static void onConsentFormResult(com.google.android.gms.tasks.Task result) {
     }
 
     private static void onRatePositiveClick(DialogInterface dialog, int which) {
@@ -172,9 +172,9 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
     }
 
     private void showRateDialog() {
-        new f6.b_2(MainActivity.this)
-                .x(R.string.rate_app_title)
-                .q(R.string.rate_app_message)
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(MainActivity.this)
+                .setTitle(R.string.rate_app_title)
+                .setMessage(R.string.rate_app_message)
                 .setPositiveButton(R.string.rate_btn_pos,
                         (dialog, which) -> {
                             onRatePositiveClick(dialog, which);
@@ -183,15 +183,15 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
                         (dialog, which) -> {
                             onRateNegativeClick(dialog, which);
                         })
-                .s(R.string.rate_btn_nut,
+                .setNeutralButton(R.string.rate_btn_nut,
                         (dialog, which) ->{
                             onRateNeutralClick(dialog, which);
 
                         })
-                .t(dialog -> {
+                .setOnCancelListener(dialog -> {
                     onRateCancel(dialog);
                 })
-                .j();
+                .show();
     }
 
     /**
@@ -222,11 +222,11 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
      * Positions come from the carousel, whose page count is set from imageUrls.size(), so each
      * index is within the list.
      */
-    w9.c_2 imageListener = new w9.c_2() {
+    com.synnapps.carouselview.ImageListener imageListener = new com.synnapps.carouselview.ImageListener() {
         @Override
-        public void a(int position, ImageView imageView) {
+        public void setImageForPosition(int position, ImageView imageView) {
             // Load the image using Glide
-            Glide.with(getApplicationContext()).load(imageUrls.get(position)).a0(R.drawable.app_icon).into(imageView);
+            Glide.with(getApplicationContext()).load(imageUrls.get(position)).placeholder(R.drawable.app_icon).into(imageView);
         }
     };
 
@@ -255,11 +255,11 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
      * "channle_url". A non-string value throws ClassCastException at the cast.
      */
     public void loadChannels() {
-         d_2 postListener = new d_2() {
+         ValueEventListener postListener = new ValueEventListener() {
              @Override
-             public void b(com.google.firebase.database.a_2 dataSnapshot) {
-                 for (com.google.firebase.database.a_2 postSnapshot : dataSnapshot.b()) {
-                     Map<String, Object> post = (Map<String, Object>) postSnapshot.e();
+             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                 for (com.google.firebase.database.DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                     Map<String, Object> post = (Map<String, Object>) postSnapshot.getValue();
                      // Extract data from the post map
                      if (post != null) {
                          // The progress bar is hidden only once a child with data arrives. With no
@@ -281,16 +281,16 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
                      }
                  }
 
-                 databaseReference.g("Channels").e(this);
+                 databaseReference.child("Channels").removeEventListener(this);
              }
 
                 @Override
-                public void a(d8.a_2 databaseError) {
-                    Log.w(TAG, "Failed to read value.", databaseError.g());
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    Log.w(TAG, "Failed to read value.", databaseError.toException());
                 }
 
          };
-         databaseReference.g("Channels").b(postListener);
+         databaseReference.child("Channels").addValueEventListener(postListener);
     }
 
     @Override
@@ -305,11 +305,11 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
      */
     public void playChannel(String url, String name) {
         loadInterstitialAd();
-         mediaItem = i1_2.e(url);
-        player.C(mediaItem);
-        player.r(new a2_2.e_2() {
+         mediaItem = MediaItem.fromUri(url);
+        player.setMediaItem(mediaItem);
+        player.addListener(new Player.Listener() {
             @Override
-            public void i(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Functionality for player state change
                 if (playbackState == 2) {
                     channelNameView.setText(name);
@@ -318,15 +318,15 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
             }
         });
 
-        player.c();
-        player.d(true);
+        player.prepare();
+        player.setPlayWhenReady(true);
         // The name is set at once. The error listener below replaces it with a notice if streaming
         // fails.
         channelNameView.setText(name);
         // Add new listener for error handling
-        player.F(new a2_2.c_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void g0(x1_2 error) {
+            public void onPlayerError(PlaybackException error) {
                 // Handle error here
                 channelNameView.setText("Streaming Not Available \n Please Try Again later");
             }
@@ -339,9 +339,9 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
      */
     public void switchChannel(String url) {
         player.stop();
-         mediaItem = i1_2.e(url);
-        player.C(mediaItem);
-        player.c();
+         mediaItem = MediaItem.fromUri(url);
+        player.setMediaItem(mediaItem);
+        player.prepare();
     }
 
     public void initChannelList() {
@@ -400,7 +400,7 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
 
         carouselCard = findViewById(R.id.crousal_card);
         imageUrls = new ArrayList<>();
-        consentManager = y6.c_2.a(this);
+        consentManager = com.google.android.play.core.review.ReviewManagerFactory.create(this);
         channelNameView = findViewById(R.id.current_channel_name_id);
         TextView networkStatus = findViewById(R.id.inter_net_staus_id);
         // This keeps the screen on while this window is visible.
@@ -408,9 +408,9 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
         // progressBar must be found before initChannelList, which makes it visible.
         progressBar = findViewById(R.id.pbr);
         imageUrls = new ArrayList<>();
-        database = com.google.firebase.database.c_2.b();
-        databaseReference = database.e();
-        player = new q_2.b_2(getApplicationContext()).f();
+        database = com.google.firebase.database.FirebaseDatabase.getInstance();
+        databaseReference = database.getReference();
+        player = new ExoPlayer.Builder(getApplicationContext()).build();
 
         playerView = findViewById(R.id.video_view);
         playerView.setPlayer(player);
@@ -472,7 +472,7 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
-        player.b();
+        player.pause();
     }
 
 
@@ -522,19 +522,19 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
 
     public void createAdListener() {
         interstitialListener = new InterstitialAdListener() {
-            // This calls the same player.b() that onPause uses while the ad is on screen, and g()
+            // This calls the same player.pause() that onPause uses while the ad is on screen, and play()
             // runs when the ad is dismissed.
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial ad displayed callback
-                player.b();
+                player.pause();
                 Log.e(TAG, "Interstitial ad displayed.");
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                player.g();
+                player.play();
                 Log.e(TAG, "Interstitial ad dismissed.");
 
             }
@@ -602,7 +602,7 @@ public class MainActivity extends e.b_2 implements View.OnClickListener,
      * This is called from the second back press, after the activity has begun finishing.
      */
     public void checkConsent() {
-        consentManager.b().a(this::onConsentInfoUpdated);
+        consentManager.requestReviewFlow().addOnCompleteListener(this::onConsentInfoUpdated);
     }
 
     protected void unregisterNetworkReceiver() {

@@ -12,8 +12,8 @@ import android.view.WindowManager;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import d8.a_2;
-import d8.d_2;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import channel.ChannelItem;
 
@@ -25,10 +25,10 @@ import java.util.Map;
  * Start screen that reads ad image URLs from the database and opens MainActivity with them after 3
  * seconds.
  */
-public class SplashScreenActivity extends e.b_2 {
+public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivity {
     List<String> adUrls;
-    com.google.firebase.database.c_2 database;
-    com.google.firebase.database.b_2 databaseReference;
+    com.google.firebase.database.FirebaseDatabase database;
+    com.google.firebase.database.DatabaseReference databaseReference;
     Bundle extras;
     LinearProgressIndicator progressBar;
 
@@ -39,11 +39,11 @@ public class SplashScreenActivity extends e.b_2 {
      */
     public void loadAdUrls() {
         adUrls = new ArrayList<>();
-        d_2 postListener = new d_2() {
+        ValueEventListener postListener = new ValueEventListener() {
             @Override
-            public void b(com.google.firebase.database.a_2 dataSnapshot) {
-                for (com.google.firebase.database.a_2 postSnapshot : dataSnapshot.b()) {
-                    Map<String, Object> post = (Map<String, Object>) postSnapshot.e();
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                for (com.google.firebase.database.DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                    Map<String, Object> post = (Map<String, Object>) postSnapshot.getValue();
                     // Extract data from the post map
                     if (post != null) {
                         ChannelItem channelItem = new ChannelItem();
@@ -51,16 +51,16 @@ public class SplashScreenActivity extends e.b_2 {
                     }
                 }
 
-                databaseReference.g("CustomAds").e(this);
+                databaseReference.child("CustomAds").removeEventListener(this);
             }
 
             @Override
-            public void a(a_2 databaseError) {
-                Log.w(TAG, "Failed to read value.", databaseError.g());
+            public void onCancelled(DatabaseError databaseError) {
+                Log.w(TAG, "Failed to read value.", databaseError.toException());
             }
 
         };
-        databaseReference.g("CustomAds").b(postListener);
+        databaseReference.child("CustomAds").addValueEventListener(postListener);
     }
 
     public void setupStatusBar() {
@@ -80,8 +80,8 @@ public class SplashScreenActivity extends e.b_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        database = com.google.firebase.database.c_2.b();
-        databaseReference = database.e();
+        database = com.google.firebase.database.FirebaseDatabase.getInstance();
+        databaseReference = database.getReference();
         setupStatusBar();
         extras = new Bundle();
          loadAdUrls();

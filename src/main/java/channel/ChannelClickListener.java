@@ -1,0 +1,7 @@
+package channel;
+
+import android.view.View;
+
+public interface ChannelClickListener {
+    void onChannelClick(View view, int position);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Facebook Audience Network: why an ad failed. */
+package com.facebook.ads;
+
+public class AdError {
+    public String getErrorMessage() {
+        return "";
+    }
+}
