@@ -17,10 +17,6 @@ import java.util.List;
 import channel.ChannelClickListener;
 import channel.ChannelItem;
 
-/**
- * Grid cells of the channel list: the picture and the name. A tap hands the cell's position to
- * the listener.
- */
 public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHolder> {
     private final List<ChannelItem> channels;
     private final ChannelClickListener listener;

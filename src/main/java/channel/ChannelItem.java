@@ -1,8 +1,5 @@
 package channel;
 
-/**
- * One live channel of the "Channels" list: its name, stream url and picture.
- */
 public class ChannelItem {
     private String title;
     private String url;

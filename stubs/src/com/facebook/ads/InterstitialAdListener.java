@@ -1,16 +1,22 @@
-/* Stand-in for Facebook Audience Network: what an interstitial's listener is told. */
+/* Stand-in for Facebook Audience Network: what an interstitial's listener is told; each does nothing unless overridden. */
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
-    void onInterstitialDisplayed(Ad ad);
+    default void onInterstitialDisplayed(Ad ad) {
+    }
 
-    void onInterstitialDismissed(Ad ad);
+    default void onInterstitialDismissed(Ad ad) {
+    }
 
-    void onError(Ad ad, AdError adError);
+    default void onError(Ad ad, AdError adError) {
+    }
 
-    void onAdLoaded(Ad ad);
+    default void onAdLoaded(Ad ad) {
+    }
 
-    void onAdClicked(Ad ad);
+    default void onAdClicked(Ad ad) {
+    }
 
-    void onLoggingImpression(Ad ad);
+    default void onLoggingImpression(Ad ad) {
+    }
 }

@@ -5,12 +5,9 @@
 package com.google.firebase.database;
 
 public class FirebaseDatabase {
-    private static FirebaseDatabase instance;
+    private static final FirebaseDatabase instance = new FirebaseDatabase();
 
-    public static synchronized FirebaseDatabase getInstance() {
-        if (instance == null) {
-            instance = new FirebaseDatabase();
-        }
+    public static FirebaseDatabase getInstance() {
         return instance;
     }
 

@@ -136,6 +136,10 @@ public class FragmentCategory extends Fragment {
         return rootView;
     }
 
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     private void getData() {
         if (methods.isNetworkAvailable()) {
             LoadCat loadCat = new LoadCat(new CatListener() {

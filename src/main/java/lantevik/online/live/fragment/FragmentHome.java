@@ -207,6 +207,10 @@ public class FragmentHome extends Fragment {
         return rootView;
     }
 
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     /**
      * Empty or whitespace-only input shows an error on the field. Any other input is sent
      * untrimmed as the "text" extra, and the field is then cleared.

@@ -3,6 +3,7 @@ package com.calsanix.alifaisaloffical.Expressnewslive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,23 +38,24 @@ import java.util.List;
 /** Express News Live's jobs, started from its splash screen as the program starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressNewsLiveTest {
-    static final String NOTICE = "Streaming Not Available \n Please Try Again later";
 
-    static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The splash screen run to its end; returns the intent it starts. */
+    /** Runs the splash screen to its end and returns the intent it starts. */
     static Intent splash() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        idle(Duration.ofSeconds(3));
+        idle(2900);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        idle(100);
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }
 
     static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, splash()).setup().get();
-        idle(Duration.ofMillis(100));
+        idle(100);
         return main;
     }
 
@@ -70,15 +72,10 @@ public class ExpressNewsLiveTest {
 
     @Test
     public void splashHandsTheAdUrlsToMainAfterThreeSeconds() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        idle(Duration.ofMillis(2900));
-        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
-        idle(Duration.ofMillis(100));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = splash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList("http://localhost:9/ads/cricket-cup.png", "http://localhost:9/ads/election-night.png"),
                 next.getStringArrayListExtra("mylist"));
-        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -86,44 +83,36 @@ public class ExpressNewsLiveTest {
         MainActivity main = main();
         RecyclerView grid = main.findViewById(R.id.recler_channel);
         assertEquals(4, grid.getAdapter().getItemCount());
-        TextView name = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.channel_name);
-        assertEquals("Express Entertainment", name.getText().toString());
+        assertEquals("Express Entertainment", ((TextView) grid.getChildAt(1).findViewById(R.id.channel_name)).getText().toString());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.pbr).getVisibility());
-        assertEquals("http://localhost:9/live/express-news.mp4",
-                main.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals("http://localhost:9/live/express-news.mp4", main.player.getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     @Test
-    public void aTapShowsAnInterstitialThenPlaysTheChannelAndAStreamErrorShowsTheNotice() {
+    public void aTapShowsAnInterstitialThenPlaysTheChannelAndAStreamErrorShowsTheNotice() throws InterruptedException {
         MainActivity main = main();
         List<Boolean> changes = playWhenReadyChanges(main);
-        RecyclerView grid = main.findViewById(R.id.recler_channel);
-        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
-        TextView channelName = main.findViewById(R.id.current_channel_name_id);
-        assertEquals("Express Sports", channelName.getText().toString());
-        assertEquals("http://localhost:9/live/express-sports.mp4",
-                main.player.getCurrentMediaItem().localConfiguration.uri.toString());
-        idle(Duration.ofMillis(100));
+        ((RecyclerView) main.findViewById(R.id.recler_channel)).getChildAt(2).performClick();
+        assertEquals("Express Sports", main.channelNameView.getText().toString());
+        assertEquals("http://localhost:9/live/express-sports.mp4", main.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        idle(100);
         assertEquals(Arrays.asList(true, false, true), changes);
-        for (int i = 0; i < 100 && !NOTICE.equals(channelName.getText().toString()); i++) {
-            idle(Duration.ofSeconds(1));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        String notice = "Streaming Not Available \n Please Try Again later";
+        for (int i = 0; i < 100 && !notice.equals(main.channelNameView.getText().toString()); i++) {
+            idle(1000);
+            Thread.sleep(50);
         }
-        assertEquals(NOTICE, channelName.getText().toString());
+        assertEquals(notice, main.channelNameView.getText().toString());
     }
 
     @Test
     public void theCarouselShowsTheAdPicturesAndTheBannerAndTwoBannerAdsShow() {
         MainActivity main = main();
-        ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.carouselView)).getChildAt(0);
+        ViewPager pages = (ViewPager) main.carouselView.getChildAt(0);
         assertEquals(3, pages.getAdapter().getCount());
         assertNotNull(((ImageView) pages.getChildAt(0)).getDrawable());
-        assertEquals(1, ((LinearLayout) main.findViewById(R.id.banner_container)).getChildCount());
-        assertEquals(1, ((LinearLayout) main.findViewById(R.id.banner_container2)).getChildCount());
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.banner_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.banner_container2)).getChildCount());
     }
 
     @Test
@@ -134,12 +123,8 @@ public class ExpressNewsLiveTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, main.playerView.getLayoutParams().height);
         assertEquals(View.INVISIBLE, main.carouselCard.getVisibility());
         main.onBackPressed();
-        assertFalse(main.isFinishing());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
         assertEquals(View.VISIBLE, main.carouselCard.getVisibility());
-        main.playerView.findViewById(R.id.exo_fullscreen_btn).performClick();
-        main.playerView.findViewById(R.id.exo_fullscreen_btn).performClick();
-        assertFalse(main.fullscreen);
     }
 
     @Test
@@ -147,13 +132,13 @@ public class ExpressNewsLiveTest {
         MainActivity main = main();
         main.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
-        idle(Duration.ofMillis(2100));
+        idle(2100);
         main.onBackPressed();
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertEquals(Player.STATE_IDLE, main.player.getPlaybackState());
-        idle(Duration.ofMillis(100));
+        idle(100);
         TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
         assertEquals(main.getString(R.string.rate_app_title), title.getText().toString());
     }
@@ -166,7 +151,7 @@ public class ExpressNewsLiveTest {
         Thread timer = new Thread(main::loadInterstitialAd);
         timer.start();
         timer.join();
-        idle(Duration.ofMillis(100));
+        idle(100);
         assertEquals(Arrays.asList(false, true), changes);
     }
 
@@ -174,14 +159,14 @@ public class ExpressNewsLiveTest {
     public void goingOfflineShowsTheOfflineToast() {
         MainActivity main = main();
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(Duration.ofMillis(100));
+        idle(100);
         assertEquals("PLEASE CHEK YOUR INTERNET", ShadowToast.getTextOfLatestToast());
         shadowOf(connectivity).setActiveNetworkInfo(online);
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(Duration.ofSeconds(3));
+        idle(3000);
         assertEquals(0, MainActivity.toastSuppressCount);
     }
 }

@@ -1,0 +1,8 @@
+package lantevik.online.live.fragment;
+
+public class FragmentFavourite extends FragmentChannels {
+    @Override
+    protected String getMethod() {
+        return "favourite";
+    }
+}

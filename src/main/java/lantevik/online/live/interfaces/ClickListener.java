@@ -1,0 +1,5 @@
+package lantevik.online.live.interfaces;
+
+public interface ClickListener<T> {
+    void onClick(T item, int position);
+}
