@@ -33,7 +33,9 @@ public class DetailsActivity extends AppCompatActivity {
         player.setMediaItem(MediaItem.fromUri(item.getUrl()));
         player.prepare();
         player.setPlayWhenReady(true);
-        new DBHelper(this).addToRecent(item);
+        try (DBHelper dbHelper = new DBHelper(this)) {
+            dbHelper.addToRecent(item);
+        }
     }
 
     @Override
