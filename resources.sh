@@ -28,10 +28,13 @@ for pass in 1 2; do
   perl -0pi -e 'BEGIN { open M, "'"$T"'/libres/macros.txt"; for (split /\n/, join "", <M>) { ($k, $v) = split /\t/; $m{$k} = $v } }
     s/\@macro\/([\w.]+)/$m{$1}/g' $files
 done
+# percent dimens become fractions, and so do the references to them
+fractions=$(perl -0ne 'print "$1|" while /<dimen name="([^"]+)">[\d.]+%<\/dimen>/g' $files)
+[ -z "$fractions" ] || perl -pi -e 's/\@dimen\/('"${fractions%|}"')\b/\@fraction\/$1/g' $files
 perl -0pi -e 's/\s*<macro name="[^"]+">[^<]*<\/macro>//g;
   s/<id name=/<item type="id" name=/g;
   s/(<attr name="android:\w+") format="[^"]*"/$1/g; s/<attr format="[^"]*" (name="android:\w+")/<attr $1/g;
-  s/<dimen name="([^"]+)">([\d.]+%)<\/dimen>/<item type="fraction" name="$1">$2<\/item>/g; s/\@dimen\/(m3_fab_corner_size)\b/\@fraction\/$1/g;
+  s/<dimen name="([^"]+)">([\d.]+%)<\/dimen>/<item type="fraction" name="$1">$2<\/item>/g;
   s/<attr name="android:lStar"\s*\/>/<attr name="android_lStar"\/>/g' $files
 { echo '<resources><attr name="android_lStar" format="float"/>'; sort -u "$T/libres/ids.txt"; echo '</resources>'; } \
   > "$T/libres/fix/values/fix.xml"
