@@ -27,7 +27,6 @@ import lantevik.online.live.utils.NavigationUtil;
  * name theirs in getMethod().
  */
 public class FragmentChannels extends Fragment {
-    private final ArrayList<ItemData> arrayList = new ArrayList<>();
 
     public static FragmentChannels newInstance(String method, String cid, String text) {
         Bundle args = new Bundle();
@@ -50,6 +49,7 @@ public class FragmentChannels extends Fragment {
         rv.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         ProgressBar pb = rootView.findViewById(R.id.pb_channels);
         TextView tvEmpty = rootView.findViewById(R.id.tv_empty_msg);
+        ArrayList<ItemData> arrayList = new ArrayList<>();
         Methods methods = new Methods(getActivity(), (position, type) ->
                 NavigationUtil.TVDetailsActivity(getActivity(), position, arrayList));
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
