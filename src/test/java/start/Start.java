@@ -85,14 +85,6 @@ public class Start {
             print("Bottom navigation: " + main.getResources().getResourceEntryName(item), main);
         }
         print("Dialog", ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        LiveTvTest.server.stop(0);
-        bottomNav.setSelectedItemId(R.id.nav_category);
-        pause();
-        print("Category, with the server stopped", main);
-        LiveTvTest.startServer();
-        main.findViewById(R.id.btn_empty_try).performClick();
-        pause();
-        print("Dialog, after \"Try again\" with the server started", ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private static void pause() throws InterruptedException {

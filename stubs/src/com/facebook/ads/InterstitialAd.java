@@ -43,4 +43,7 @@ public class InterstitialAd implements Ad {
             return this;
         }
     }
+
+    public void destroy() {
+    }
 }

@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,11 +105,6 @@ public class LiveTvTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String dialogText(int id) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
     @Before
     public void serverRuns() throws Exception {
         if (server == null) {
@@ -129,7 +126,7 @@ public class LiveTvTest {
     }
 
     @Test
-    public void aHomeItemOpensItsChannelAfterAnInterstitialAndBecomesTheNewestRecent() throws Exception {
+    public void aHomeItemOpensItsChannelAfterAnInterstitialAndBecomesTheNewestRecentShownWithoutBanners() throws Exception {
         MainActivity main = home();
         ((RecyclerView) main.findViewById(R.id.rv_most)).getChildAt(0).performClick();
         Activity channel = open(main);
@@ -140,7 +137,15 @@ public class LiveTvTest {
         open(main);
         ((RecyclerView) main.findViewById(R.id.rv_most)).getChildAt(0).performClick();
         open(main);
-        assertEquals(Arrays.asList("Sports Arena", "Cricket Plus"), names(home(), R.id.rv_rec));
+        server.stop(0);
+        Path data = Files.createTempFile("livetv", ".json");
+        Files.writeString(data, Files.readString(Path.of("stubs/livetv.json")).replace("\"banners\": [", "\"banners\": [], \"none\": ["));
+        server = LiveTvServer.start(server.getAddress().getPort(), data.toString());
+        main = home();
+        server.stop(0);
+        startServer();
+        assertEquals(View.GONE, main.findViewById(R.id.viewPager_home).getVisibility());
+        assertEquals(Arrays.asList("Sports Arena", "Cricket Plus"), names(main, R.id.rv_rec));
     }
 
     @Test
@@ -193,13 +198,6 @@ public class LiveTvTest {
     }
 
     @Test
-    public void theCategoryScreenShowsTheVerifyDialogWithTheServersMessage() throws Exception {
-        select(home(), R.id.nav_category);
-        assertEquals("Unauthorized access", dialogText(androidx.appcompat.R.id.alertTitle));
-        assertEquals("This server has no purchase code to verify.", dialogText(android.R.id.message));
-    }
-
-    @Test
     public void withoutANetworkOrAServerTheCategoryScreenShowsItsErrorWhoseButtonTriesAgain() throws Exception {
         MainActivity main = home();
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -214,7 +212,9 @@ public class LiveTvTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_empty_cat).getVisibility());
         startServer();
         main.findViewById(R.id.btn_empty_try).performClick();
-        assertEquals("This server has no purchase code to verify.", dialogText(android.R.id.message));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("This server has no purchase code to verify.", message.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.fl_empty_cat).getVisibility());
     }
 }

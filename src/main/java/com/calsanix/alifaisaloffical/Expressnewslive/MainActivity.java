@@ -91,6 +91,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     PlayerView playerView;
     private InterstitialAd interstitialAd;
     private NetworkChangeReceiver networkReceiver;
+    private Timer timer;
     /**
      * This is shared by all instances. showToast shows a message only while this value is exactly
      * zero.
@@ -122,14 +123,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
     /**
      * When isSuccessful() holds, getResult() is handed to consentManager's flow. Any other outcome shows the app's
-     * own rate dialog instead.
+     * own rate dialog instead, unless the activity is finishing.
      */
     private void onConsentInfoUpdated(com.google.android.gms.tasks.Task consentInfo) {
         if (consentInfo.isSuccessful()) {
             com.google.android.play.core.review.ReviewInfo reviewInfo = (com.google.android.play.core.review.ReviewInfo) consentInfo.getResult();
             consentManager.launchReviewFlow(this, reviewInfo)
                     .addOnCompleteListener(MainActivity::onConsentFormResult);
-        } else {
+        } else if (!isFinishing()) {
             // Fallback path.
             showRateDialog();
         }
@@ -163,10 +164,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         // Register the receiver for receiving network change broadcasts
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        }
-
-        // Register the receiver for receiving network change broadcasts (backward compatible)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Register the receiver for receiving network change broadcasts (backward compatible)
             registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
@@ -361,7 +360,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     @Override
     public void onBackPressed() {
         // 1) If we’re fullscreen, pop out first
-        exitFullscreen();
+        if (fullscreen) {
+            exitFullscreen();
+            return;
+        }
         // 2) If already in double‑back mode → finish the app
         if (backPressedOnce) {
             // On a second press within 2 seconds, the activity finishes, playback stops, and then
@@ -467,6 +469,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         // Below Android M nothing was registered, so unregistering throws
         // IllegalArgumentException, which is caught there.
         unregisterNetworkReceiver();
+        player.release();
+        topBannerAd.destroy();
+        bottomBannerAd.destroy();
+        interstitialAd.destroy();
+        timer.cancel();
     }
 
     @Override
@@ -589,7 +596,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
      * on the Timer's own thread, not the main thread.
      */
     public void scheduleInterstitialAds() {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {

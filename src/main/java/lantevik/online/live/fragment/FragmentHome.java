@@ -318,7 +318,7 @@ public class FragmentHome extends Fragment {
                 enchantedViewPager.setCurrentItem(1);
             }
         } else {
-            view_rec.setVisibility(View.GONE);
+            enchantedViewPager.setVisibility(View.GONE);
         }
 
         if (arrayListRec.size() != 0) {

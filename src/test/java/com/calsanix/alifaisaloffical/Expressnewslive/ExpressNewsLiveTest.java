@@ -128,7 +128,8 @@ public class ExpressNewsLiveTest {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsExitsStopsThePlayerAndAsksForARating() {
+    public void backTwiceWithinTwoSecondsExitsAndStopsThePlayerWithNoDialogOnTheFinishingScreenWhoseDestroyReleasesIt()
+            throws InterruptedException {
         MainActivity main = main();
         main.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
@@ -139,8 +140,11 @@ public class ExpressNewsLiveTest {
         assertTrue(main.isFinishing());
         assertEquals(Player.STATE_IDLE, main.player.getPlaybackState());
         idle(100);
-        TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
-        assertEquals(main.getString(R.string.rate_app_title), title.getText().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+        main.onDestroy();
+        Thread playback = main.player.getPlaybackLooper().getThread();
+        playback.join(5000);
+        assertFalse(playback.isAlive());
     }
 
     @Test
