@@ -44,7 +44,7 @@ public class FragmentCategory extends Fragment {
     private ArrayList<ItemCat> arrayList_cat;
     private ProgressBar pb_cat;
     private GridLayoutManager grid_cat;
-    private Lantevik lantevik_2;
+    private Lantevik lantevik;
     private FragmentManager fm;
     Methods methods;
     private FrameLayout frameLayout_cat;
@@ -59,17 +59,17 @@ public class FragmentCategory extends Fragment {
         setHasOptionsMenu(true);
 
         fm = getFragmentManager();
-        lantevik_2 = new Lantevik(getLifecycleActivity());
-        methods = new Methods(getLifecycleActivity());
+        lantevik = new Lantevik(getActivity());
+        methods = new Methods(getActivity());
         // This second Methods replaces the one above, so item clicks go through this listener.
         // Position indexes arrayList_cat, which may contain null ad slots.
-        methods = new Methods(getLifecycleActivity(), (position, type) -> {
+        methods = new Methods(getActivity(), (position, type) -> {
             ItemCat itemCat = arrayList_cat.get(position);
-            NavigationUtil.CatIDActivity(getLifecycleActivity(), itemCat.getCid(), itemCat.getCat_name());
+            NavigationUtil.CatIDActivity(getActivity(), itemCat.getCid(), itemCat.getCat_name());
         });
         // Replaces the instance above so that its callback runs getData. The callback's argument
         // is ignored.
-        lantevik_2 = new Lantevik(getLifecycleActivity(), value -> getData());
+        lantevik = new Lantevik(getActivity(), value -> getData());
 
         arrayList_cat = new ArrayList<>();
         frameLayout_cat = rootView.findViewById(R.id.fl_empty_cat);
@@ -78,7 +78,7 @@ public class FragmentCategory extends Fragment {
 
         rv_cat = rootView.findViewById(R.id.tv_cat);
         rv_cat.setHasFixedSize(true);
-        grid_cat = new GridLayoutManager(getLifecycleActivity(), 2);
+        grid_cat = new GridLayoutManager(getActivity(), 2);
         grid_cat.setSpanCount(2);
         grid_cat.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -93,7 +93,7 @@ public class FragmentCategory extends Fragment {
         rv_cat.addOnScrollListener(new EndlessRecyclerViewScrollListener(grid_cat) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     // isOver_cat is set once the server returns an empty page. After that,
                     // scrolling only hides the header and sends no more requests.
                     if (!isOver_cat) {
@@ -131,13 +131,9 @@ public class FragmentCategory extends Fragment {
         fab_cat.setOnClickListener(view -> rv_cat.smoothScrollToPosition(0));
 
         // The first page is requested here, through the callback registered above.
-        lantevik_2.loadData("");
+        lantevik.loadData("");
 
         return rootView;
-    }
-
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 
     private void getData() {
@@ -154,7 +150,7 @@ public class FragmentCategory extends Fragment {
                 @SuppressLint("NotifyDataSetChanged")
                 @Override
                 public void onEnd(String success, String verifyStatus, String message, ArrayList<ItemCat> arrayList) {
-                    if (getLifecycleActivity() != null) {
+                    if (getActivity() != null) {
                         if (success.equals("1")) {
                             // A verifyStatus of "-1" opens the verify dialog and leaves the list
                             // unchanged.
@@ -220,7 +216,7 @@ public class FragmentCategory extends Fragment {
      */
     public void setAdapter() {
         if (!isScroll_cat) {
-            adapter_cat = new AdapterCat(getLifecycleActivity(), arrayList_cat, (ItemCat obj, int pos) -> methods.showInter(pos, ""));
+            adapter_cat = new AdapterCat(getActivity(), arrayList_cat, (ItemCat obj, int pos) -> methods.showInter(pos, ""));
             rv_cat.setAdapter(adapter_cat);
 
             setEmpty();
@@ -246,7 +242,7 @@ public class FragmentCategory extends Fragment {
             frameLayout_cat.setVisibility(View.VISIBLE);
             // Clearing first keeps repeated errors from stacking views.
             frameLayout_cat.removeAllViews();
-            LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View myView;
             if (error_msg_cat.equals(getString(R.string.not_data))){
                 myView = inflater.inflate(R.layout.layout_err_nodata, null);
@@ -266,7 +262,7 @@ public class FragmentCategory extends Fragment {
                     frameLayout_cat.setVisibility(View.GONE);
                     // Retry goes through the same callback as the first load, with page_cat
                     // unchanged.
-                    lantevik_2.loadData("");
+                    lantevik.loadData("");
                 }
             });
             frameLayout_cat.addView(myView);

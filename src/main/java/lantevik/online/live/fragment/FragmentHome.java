@@ -60,22 +60,22 @@ public class FragmentHome extends Fragment {
         setHasOptionsMenu(true);
 
         fm = getFragmentManager();
-        methods = new Methods(getLifecycleActivity());
-        methods = new Methods(getLifecycleActivity(), (position, type) -> {
+        methods = new Methods(getActivity());
+        methods = new Methods(getActivity(), (position, type) -> {
             // These type strings must match the ones passed to showInter in setAdapter. An unknown
             // type does nothing.
             switch (type) {
                 case "fav":
-                    NavigationUtil.TVDetailsActivity(getLifecycleActivity(), position, arrayListFav);
+                    NavigationUtil.TVDetailsActivity(getActivity(), position, arrayListFav);
                     break;
                 case "lat":
-                    NavigationUtil.TVDetailsActivity(getLifecycleActivity(), position, arrayListLat);
+                    NavigationUtil.TVDetailsActivity(getActivity(), position, arrayListLat);
                     break;
                 case "rec":
-                    NavigationUtil.TVDetailsActivity(getLifecycleActivity(), position, arrayListRec);
+                    NavigationUtil.TVDetailsActivity(getActivity(), position, arrayListRec);
                     break;
                 case "most":
-                    NavigationUtil.TVDetailsActivity(getLifecycleActivity(), position, arrayListMost);
+                    NavigationUtil.TVDetailsActivity(getActivity(), position, arrayListMost);
                     break;
             }
         });
@@ -120,25 +120,25 @@ public class FragmentHome extends Fragment {
         arrayListBanner = new ArrayList<>();
 
         rvFav = rootView.findViewById(R.id.rv_fav);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvFav.setLayoutManager(linearLayoutManager);
         rvFav.setItemAnimator(new DefaultItemAnimator());
         rvFav.setHasFixedSize(true);
 
         rvLat = rootView.findViewById(R.id.rv_lat);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvLat.setLayoutManager(linearLayoutManager2);
         rvLat.setItemAnimator(new DefaultItemAnimator());
         rvLat.setHasFixedSize(true);
 
         rvMost = rootView.findViewById(R.id.rv_most);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvMost.setLayoutManager(linearLayoutManager3);
         rvMost.setItemAnimator(new DefaultItemAnimator());
         rvMost.setHasFixedSize(true);
 
         rvRec = rootView.findViewById(R.id.rv_rec);
-        LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvRec.setLayoutManager(linearLayoutManager4);
         rvRec.setItemAnimator(new DefaultItemAnimator());
         rvRec.setHasFixedSize(true);
@@ -170,8 +170,8 @@ public class FragmentHome extends Fragment {
             tr.add(R.id.content_frame, fragment, getString(R.string.favourite));
             tr.addToBackStack(getString(R.string.favourite));
             tr.commit();
-            (((MainActivity) getLifecycleActivity())).getSupportActionBar().setTitle(getString(R.string.favourite));
-            (((MainActivity) getLifecycleActivity())).bottomNavigationView(4);
+            ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.favourite));
+            ((MainActivity) getActivity()).bottomNavigationView(4);
         });
 
         rootView.findViewById(R.id.iv_lat).setOnClickListener(view -> {
@@ -185,8 +185,8 @@ public class FragmentHome extends Fragment {
             tr.add(R.id.content_frame, fragment, getString(R.string.latest));
             tr.addToBackStack(getString(R.string.latest));
             tr.commit();
-            (((MainActivity) getLifecycleActivity())).getSupportActionBar().setTitle(getString(R.string.latest));
-            (((MainActivity) getLifecycleActivity())).bottomNavigationView(1);
+            ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.latest));
+            ((MainActivity) getActivity()).bottomNavigationView(1);
         });
 
         rootView.findViewById(R.id.iv_most).setOnClickListener(view -> {
@@ -200,15 +200,11 @@ public class FragmentHome extends Fragment {
             tr.add(R.id.content_frame, fragment, getString(R.string.most_view));
             tr.addToBackStack(getString(R.string.most_view));
             tr.commit();
-            (((MainActivity) getLifecycleActivity())).getSupportActionBar().setTitle(getString(R.string.most_view));
-            (((MainActivity) getLifecycleActivity())).bottomNavigationView(3);
+            ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.most_view));
+            ((MainActivity) getActivity()).bottomNavigationView(3);
         });
 
         return rootView;
-    }
-
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 
     /**
@@ -220,7 +216,7 @@ public class FragmentHome extends Fragment {
             searchView.setError(getResources().getString(R.string.search_channel_name));
             searchView.requestFocus();
         } else {
-            Intent intent = new Intent(getLifecycleActivity(), SearchActivity.class);
+            Intent intent = new Intent(getActivity(), SearchActivity.class);
             intent.putExtra("text", searchView.getText().toString());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -244,7 +240,7 @@ public class FragmentHome extends Fragment {
                 @SuppressLint("NotifyDataSetChanged")
                 @Override
                 public void onEnd(String success, ArrayList<ItemHomeBanner> itemHomeBanners, ArrayList<ItemData> itemFav, ArrayList<ItemData> itemLat, ArrayList<ItemData> itemMost) {
-                    if (getLifecycleActivity() != null) {
+                    if (getActivity() != null) {
                         if (success.equals("1")) {
                             // The lists are appended to, not replaced. They start empty on each
                             // view creation because loadHome runs once per onCreateView.
@@ -310,7 +306,7 @@ public class FragmentHome extends Fragment {
         }
 
         if (arrayListBanner.size() != 0) {
-            HomePagerAdapter adapter = new HomePagerAdapter(getLifecycleActivity(), arrayListBanner);
+            HomePagerAdapter adapter = new HomePagerAdapter(getActivity(), arrayListBanner);
             enchantedViewPager.setAdapter(adapter);
             // With more than two banners, starting on index 1 leaves a page on each side of the
             // current one.
