@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,9 +36,19 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.synnapps.carouselview.CarouselView;
+import com.synnapps.carouselview.ImageListener;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import adapter.ChannelAdapter;
@@ -63,7 +74,7 @@ import com.google.android.exoplayer2.Player;
  * interstitial ads, and a two-press back exit. It expects the "mylist" extra that
  * SplashScreenActivity supplies.
  */
-public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener,
+public class MainActivity extends AppCompatActivity implements View.OnClickListener,
         ChannelClickListener {
 
     RecyclerView.LayoutManager layoutManager;
@@ -84,8 +95,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     CardView carouselCard;
 
 
-    com.google.firebase.database.FirebaseDatabase database;
-    com.google.firebase.database.DatabaseReference databaseReference;
+    FirebaseDatabase database;
+    DatabaseReference databaseReference;
 
     ExoPlayer player;
     PlayerView playerView;
@@ -97,7 +108,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
      * zero.
      */
     public static int toastSuppressCount = 0;
-    private com.google.android.play.core.review.ReviewManager consentManager;
+    private ReviewManager reviewManager;
 
     /**
      * A "back online" call lowers the count for 3 seconds and then restores it, so that toast
@@ -122,21 +133,20 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     /**
-     * When isSuccessful() holds, getResult() is handed to consentManager's flow. Any other outcome shows the app's
+     * When isSuccessful() holds, getResult() is handed to reviewManager's flow. Any other outcome shows the app's
      * own rate dialog instead, unless the activity is finishing.
      */
-    private void onConsentInfoUpdated(com.google.android.gms.tasks.Task consentInfo) {
-        if (consentInfo.isSuccessful()) {
-            com.google.android.play.core.review.ReviewInfo reviewInfo = (com.google.android.play.core.review.ReviewInfo) consentInfo.getResult();
-            consentManager.launchReviewFlow(this, reviewInfo)
-                    .addOnCompleteListener(MainActivity::onConsentFormResult);
+    private void onReviewFlowRequested(Task<ReviewInfo> request) {
+        if (request.isSuccessful()) {
+            reviewManager.launchReviewFlow(this, request.getResult())
+                    .addOnCompleteListener(MainActivity::onReviewFlowResult);
         } else if (!isFinishing()) {
             // Fallback path.
             showRateDialog();
         }
     }
 
-    private static void onConsentFormResult(com.google.android.gms.tasks.Task result) {
+    private static void onReviewFlowResult(Task<Void> result) {
     }
 
     private static void onRatePositiveClick(DialogInterface dialog, int which) {
@@ -171,7 +181,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     private void showRateDialog() {
-        new com.google.android.material.dialog.MaterialAlertDialogBuilder(MainActivity.this)
+        new MaterialAlertDialogBuilder(MainActivity.this)
                 .setTitle(R.string.rate_app_title)
                 .setMessage(R.string.rate_app_message)
                 .setPositiveButton(R.string.rate_btn_pos,
@@ -221,7 +231,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
      * Positions come from the carousel, whose page count is set from imageUrls.size(), so each
      * index is within the list.
      */
-    com.synnapps.carouselview.ImageListener imageListener = new com.synnapps.carouselview.ImageListener() {
+    ImageListener imageListener = new ImageListener() {
         @Override
         public void setImageForPosition(int position, ImageView imageView) {
             // Load the image using Glide
@@ -256,8 +266,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     public void loadChannels() {
          ValueEventListener postListener = new ValueEventListener() {
              @Override
-             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                 for (com.google.firebase.database.DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+             public void onDataChange(DataSnapshot dataSnapshot) {
+                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                      Map<String, Object> post = (Map<String, Object>) postSnapshot.getValue();
                      // Extract data from the post map
                      if (post != null) {
@@ -284,7 +294,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
              }
 
                 @Override
-                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                     Log.w(TAG, "Failed to read value.", databaseError.toException());
                 }
 
@@ -310,7 +320,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Functionality for player state change
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     channelNameView.setText(name);
                 }
 
@@ -367,10 +377,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         // 2) If already in double‑back mode → finish the app
         if (backPressedOnce) {
             // On a second press within 2 seconds, the activity finishes, playback stops, and then
-            // consent is checked.
+            // a review is requested.
             super.onBackPressed();
             player.stop();
-            checkConsent();
+            requestReview();
             return;
         }
 
@@ -402,15 +412,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         carouselCard = findViewById(R.id.crousal_card);
         imageUrls = new ArrayList<>();
-        consentManager = com.google.android.play.core.review.ReviewManagerFactory.create(this);
+        reviewManager = ReviewManagerFactory.create(this);
         channelNameView = findViewById(R.id.current_channel_name_id);
-        TextView networkStatus = findViewById(R.id.inter_net_staus_id);
         // This keeps the screen on while this window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // progressBar must be found before initChannelList, which makes it visible.
         progressBar = findViewById(R.id.pbr);
         imageUrls = new ArrayList<>();
-        database = com.google.firebase.database.FirebaseDatabase.getInstance();
+        database = FirebaseDatabase.getInstance();
         databaseReference = database.getReference();
         player = new ExoPlayer.Builder(getApplicationContext()).build();
 
@@ -433,8 +442,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         createAdListener();
         // The fullscreen button must be in the player's controller layout, or this throws
         // NullPointerException.
-        View fullLScreenBtn = playerView.findViewById(R.id.exo_fullscreen_btn);
-        fullLScreenBtn.setOnClickListener(new View.OnClickListener() {
+        playerView.findViewById(R.id.exo_fullscreen_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleFullscreen();
@@ -608,8 +616,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     /**
      * This is called from the second back press, after the activity has begun finishing.
      */
-    public void checkConsent() {
-        consentManager.requestReviewFlow().addOnCompleteListener(this::onConsentInfoUpdated);
+    public void requestReview() {
+        reviewManager.requestReviewFlow().addOnCompleteListener(this::onReviewFlowRequested);
     }
 
     protected void unregisterNetworkReceiver() {

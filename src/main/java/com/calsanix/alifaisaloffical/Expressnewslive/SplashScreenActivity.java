@@ -10,12 +10,15 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-
-import channel.ChannelItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +28,10 @@ import java.util.Map;
  * Start screen that reads ad image URLs from the database and opens MainActivity with them after 3
  * seconds.
  */
-public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivity {
+public class SplashScreenActivity extends AppCompatActivity {
     List<String> adUrls;
-    com.google.firebase.database.FirebaseDatabase database;
-    com.google.firebase.database.DatabaseReference databaseReference;
+    FirebaseDatabase database;
+    DatabaseReference databaseReference;
     Bundle extras;
     LinearProgressIndicator progressBar;
 
@@ -41,12 +44,11 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
         adUrls = new ArrayList<>();
         ValueEventListener postListener = new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                for (com.google.firebase.database.DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     Map<String, Object> post = (Map<String, Object>) postSnapshot.getValue();
                     // Extract data from the post map
                     if (post != null) {
-                        ChannelItem channelItem = new ChannelItem();
                         adUrls.add((String)post.get("url"));
                     }
                 }
@@ -80,7 +82,7 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        database = com.google.firebase.database.FirebaseDatabase.getInstance();
+        database = FirebaseDatabase.getInstance();
         databaseReference = database.getReference();
         setupStatusBar();
         extras = new Bundle();
