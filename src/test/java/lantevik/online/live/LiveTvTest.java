@@ -49,7 +49,7 @@ import lantevik.online.live.sharedPref.Setting;
 import lantevik.online.live.utils.NavigationUtil;
 import server.LiveTvServer;
 
-/** Live TV's jobs, from its start, against the API server stand-in on loopback. */
+/** What Live TV does, from its start, against the API server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
     public static HttpServer server;

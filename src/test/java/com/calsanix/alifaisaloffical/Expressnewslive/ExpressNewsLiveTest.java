@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Express News Live's jobs, started from its splash screen as the program starts them. */
+/** What Express News Live does, started from its splash screen as the program starts. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressNewsLiveTest {
 
